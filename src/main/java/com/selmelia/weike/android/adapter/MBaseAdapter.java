@@ -1,0 +1,6 @@
+package com.selmelia.weike.android.adapter;
+
+import android.widget.BaseAdapter;
+
+public abstract class MBaseAdapter extends BaseAdapter {
+}
