@@ -294,7 +294,7 @@ public class AttendanceStatisticsFragment extends BaseFragment {
         // so the picker is not rebuilt.
         monthChoose = OfficePopupWindowUtils.showWheelChoose(getContext(), null, new OfficePopupWindowUtils.OnPopupItemClick() {
             @Override
-            public void onClick(int resultlCode, int index) {
+            public void onClick(int resultCode, int index) {
                 long time = paramTime.get(index);
                 timeText.setText(times.get(index));
                 timeText.setTag(R.id.current_month, Long.valueOf(time));
@@ -345,7 +345,7 @@ public class AttendanceStatisticsFragment extends BaseFragment {
             }
         });
 
-        Params parmas = new Params(getLoginedUser().getTicket());
+        Params ticketParams = new Params(getLoginedUser().getTicket());
 
         String httpUrl = getLoginedUser().getOaApiDomain() + "/remote/openapi/office/tacherAttendance/attendanceCount";
 
@@ -364,7 +364,7 @@ public class AttendanceStatisticsFragment extends BaseFragment {
             p.put("month", month);
         }
         Params params = new Params(p);
-        task.execute(parmas, apiUrls, params);
+        task.execute(ticketParams, apiUrls, params);
     }
 
     /**

@@ -29,6 +29,6 @@ public class OfficePopupWindowUtils {
     }
 
     public interface OnPopupItemClick {
-        void onClick(int resultlCode, int index);
+        void onClick(int resultCode, int index);
     }
 }
