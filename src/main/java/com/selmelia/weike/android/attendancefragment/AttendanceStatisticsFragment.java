@@ -74,7 +74,7 @@ public class AttendanceStatisticsFragment extends BaseFragment {
     @InjectView(R.id.att_stat_2nd_area)
     private MyGridView area2nd;
 
-    private BaseAdapter baseAdapter;
+    private RemarkAdapter remarkAdapter;
 
     @InjectView(R.id.att_stat_name)
     private TextView nameView;
@@ -391,11 +391,11 @@ public class AttendanceStatisticsFragment extends BaseFragment {
         // 二宫格
         List<AttRemarkCount> attRemarkCounts = result.getAttRemarkCounts();
         // The adapter is created once; later responses only swap in the new list.
-        if (baseAdapter == null) {
-            baseAdapter = new BaseAdapter(attRemarkCounts);
-            area2nd.setAdapter(baseAdapter);
+        if (remarkAdapter == null) {
+            remarkAdapter = new RemarkAdapter(attRemarkCounts);
+            area2nd.setAdapter(remarkAdapter);
         } else {
-            baseAdapter.notifyDataSetChanged(attRemarkCounts);
+            remarkAdapter.notifyDataSetChanged(attRemarkCounts);
         }
         // 异常考勤
         root.removeAllViews();
@@ -461,10 +461,10 @@ public class AttendanceStatisticsFragment extends BaseFragment {
     /**
      * Feeds the two-column remark grid.
      */
-    private class BaseAdapter extends MBaseAdapter {
+    private class RemarkAdapter extends MBaseAdapter {
         private List<AttRemarkCount> remarks;
 
-        public BaseAdapter(List<AttRemarkCount> remarks) {
+        public RemarkAdapter(List<AttRemarkCount> remarks) {
             this.remarks = remarks;
         }
 
