@@ -407,16 +407,16 @@ public class AttendanceStatisticsFragment extends BaseFragment {
                 TextView textView = (TextView) layout.getChildAt(0);
                 MyListView listView = (MyListView) layout.getChildAt(1);
                 textView.setText(abnormalInfo.getName());
-                List<Map<String, Object>> listems = new ArrayList<Map<String, Object>>();
+                List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
                 for (AttInfo attInfo : abnormalInfo.getAttInfos()) {
-                    Map<String, Object> listem = new HashMap<String, Object>();
+                    Map<String, Object> item = new HashMap<String, Object>();
                     String date = DateUtils.date2ShortStringByYear(new Date(attInfo.getAttendanceDate()));
-                    listem.put("text", date + "（" + attInfo.getWeekDayStr() + "）" + attInfo.getTimeStr());
-                    listems.add(listem);
+                    item.put("text", date + "（" + attInfo.getWeekDayStr() + "）" + attInfo.getTimeStr());
+                    items.add(item);
                 }
                 // Row text is date, weekday in full-width brackets, then the time string.
-                SimpleAdapter simplead = new SimpleAdapter(getContext(), listems, R.layout.attendance_abnormal_item, new String[]{"text"}, new int[]{R.id.att_abnormal_text});
-                listView.setAdapter(simplead);
+                SimpleAdapter adapter = new SimpleAdapter(getContext(), items, R.layout.attendance_abnormal_item, new String[]{"text"}, new int[]{R.id.att_abnormal_text});
+                listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
