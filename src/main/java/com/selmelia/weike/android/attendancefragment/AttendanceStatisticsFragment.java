@@ -174,8 +174,8 @@ public class AttendanceStatisticsFragment extends BaseFragment {
     private void initPopWindow() {
         // The popup is rebuilt each time the title opens it.
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.choose_attendance_popupwindow, null);
-        TextView personTv = ((TextView) layout.findViewById(R.id.personTv));
-        TextView teacherTv = ((TextView) layout.findViewById(R.id.teacherTv));
+        TextView personTv = (TextView) layout.findViewById(R.id.personTv);
+        TextView teacherTv = (TextView) layout.findViewById(R.id.teacherTv);
         personTv.setTextColor(SkinResourcesUtils.getColor(R.color.skin_text1));
         teacherTv.setTextColor(getResources().getColor(R.color.color_font_black));
 
@@ -422,7 +422,7 @@ public class AttendanceStatisticsFragment extends BaseFragment {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         Intent intent = new Intent(getContext(), AttendanceDetailActivity.class);
                         // 考勤具体的日期
-                        intent.putExtra("time", ((AttInfo) abnormalInfo.getAttInfos().get(i)).getAttendanceDate());
+                        intent.putExtra("time", abnormalInfo.getAttInfos().get(i).getAttendanceDate());
                         startActivity(intent);
                     }
                 });
